@@ -129,12 +129,12 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         setContentView(R.layout.main_activity);
 
         //getting height and width of screen
-        int height_btn = height/4;
-
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         height = metrics.heightPixels;
         width = metrics.widthPixels;
+
+        int height_btn = height/4;
 
         setUpLoadingTimeAd();
 
@@ -382,7 +382,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if(bounds.outWidth == 0 || bounds.outHeight == 0)
+        if(bounds.outWidth <= 0 || bounds.outHeight <= 0)
         {
             status = false;
         }
@@ -506,6 +506,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             {
                 adLoadingLayout.setVisibility(View.GONE);
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -1,0 +1,60 @@
+// The gallery image picker under the short name the app uses, written from its callers:
+// a() starts the pick for result 3111, a(Intent) takes the result and hands the image's file path on.
+package com.kbeanie.multipicker.api;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.kbeanie.multipicker.api.a.b;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+
+public class b_2 {
+    private final Activity activity;
+    private b callback;
+
+    public b_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void a(b callback) {
+        this.callback = callback;
+    }
+
+    public void a() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, 3111);
+    }
+
+    public void a(Intent data) {
+        Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            callback.onError("No image was picked");
+            return;
+        }
+        String path = uri.getPath();
+        if (!"file".equals(uri.getScheme())) {
+            File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            File copy = new File(dir, "picked_" + System.currentTimeMillis());
+            try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException | RuntimeException e) {
+                callback.onError("The picked image can't be read: " + e.getMessage());
+                return;
+            }
+            path = copy.getPath();
+        }
+        callback.onImagesChosen(Collections.singletonList(new ChosenImage(path)));
+    }
+}

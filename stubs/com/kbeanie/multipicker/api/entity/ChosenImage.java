@@ -1,0 +1,14 @@
+// A picked image; d() gives its file path. Written from its callers.
+package com.kbeanie.multipicker.api.entity;
+
+public class ChosenImage {
+    private final String path;
+
+    public ChosenImage(String path) {
+        this.path = path;
+    }
+
+    public String d() {
+        return path;
+    }
+}
