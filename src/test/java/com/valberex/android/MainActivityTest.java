@@ -88,7 +88,7 @@ public class MainActivityTest {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 
