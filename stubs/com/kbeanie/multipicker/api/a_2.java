@@ -35,7 +35,6 @@ public class a_2 {
 
     public String a() {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         File output = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         path = output.getPath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
