@@ -70,7 +70,7 @@ import com.photo.sharekit.Photoshare;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
                         packageName = url.replace("market://details?id=","");
                         webView.loadUrl(URL1);
                         actionView("market://details?id="+packageName);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                 });
@@ -269,6 +269,14 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         super.onStop();
         mInterstitialAdloading = null;
         adLoadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (br != null) {
+            unregisterReceiver(br);
+        }
     }
 
     @Override
@@ -379,7 +387,8 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         try {
             fis = new FileInputStream(path);
             BitmapFactory.decodeStream(fis, null, bounds);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if(bounds.outWidth <= 0 || bounds.outHeight <= 0)
