@@ -28,7 +28,6 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        listener.onAdOpened();
         listener.onAdClosed();
     }
 }
