@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -531,10 +532,10 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
     private void showDialog(){
         dialog = new f.a(context)
                 .a(R.string.downloading_file)
-                .i(android.support.v4.content.a_2.getColor(context, R.color.white))
-                .b(android.support.v4.content.a_2.getColor(context, R.color.textColorSecondary))
+                .i(ContextCompat.getColor(context, R.color.white))
+                .b(ContextCompat.getColor(context, R.color.textColorSecondary))
                 .c(R.string.please_wait)
-                .d(android.support.v4.content.a_2.getColor(context, R.color.textColorSecondary))
+                .d(ContextCompat.getColor(context, R.color.textColorSecondary))
                 .b(false)
                 .a(false)
                 .c();
@@ -841,13 +842,13 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
 
     private void launchAlertDidalog(){
         new f.a(this)
-                .i(android.support.v4.content.a_2.getColor(context, R.color.white))
+                .i(ContextCompat.getColor(context, R.color.white))
                 .a(R.string.dialog_title)
-                .b(android.support.v4.content.a_2.getColor(context, R.color.textColorSecondary))
+                .b(ContextCompat.getColor(context, R.color.textColorSecondary))
                 .c(R.string.dialog_message)
-                .d(android.support.v4.content.a_2.getColor(context, R.color.textColorSecondary))
+                .d(ContextCompat.getColor(context, R.color.textColorSecondary))
                 .e(R.string.yes)
-                .f(android.support.v4.content.a_2.getColor(context, R.color.textBackgroundSecondary))
+                .f(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
                 .a(new f.j() {
                     @Override
                     public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
@@ -857,7 +858,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
                     }
                 })
                 .h(R.string.no)
-                .g(android.support.v4.content.a_2.getColor(context, R.color.textBackgroundSecondary))
+                .g(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
                 .b(new f.j() {
                     @Override
                     public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
