@@ -38,9 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.t;
 import com.afollestad.materialdialogs.f;
 import com.valberex.android.fcm.AppInstalledReciever;
 import com.facebook.ads.Ad;
@@ -68,6 +65,9 @@ import com.kbeanie.multipicker.api.a_2;
 import com.kbeanie.multipicker.api.b_2;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.photo.sharekit.Photoshare;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -904,14 +904,12 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         try {
 
             if (appPackageUrlFromFCM != null) {
-                t picasso = t
-                        .a(MainActivity.this);
-
-                picasso.a(appPackageUrlFromFCM)
-                        .a(width-width/10, width)
-                        .a(R.drawable.progress_animation)
-                        .b(R.drawable.error)
-                        .a(p.NO_CACHE, p.NO_STORE).a(image, new e()
+                Picasso.with(MainActivity.this)
+                        .load(appPackageUrlFromFCM)
+                        .resize(width-width/10, width)
+                        .placeholder(R.drawable.progress_animation)
+                        .error(R.drawable.error)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(image, new Callback()
                 {
 
                     @Override
