@@ -38,7 +38,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valberex.android.fcm.AppInstalledReciever;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -85,7 +86,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             Manifest.permission.CAMERA
     };
 
-    private f dialog;
+    private MaterialDialog dialog;
     private WebView webView;
     private Context context;
     private a_2 cameraimagePicker;
@@ -530,15 +531,15 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
     }
 
     private void showDialog(){
-        dialog = new f.a(context)
-                .a(R.string.downloading_file)
-                .i(ContextCompat.getColor(context, R.color.white))
-                .b(ContextCompat.getColor(context, R.color.textColorSecondary))
-                .c(R.string.please_wait)
-                .d(ContextCompat.getColor(context, R.color.textColorSecondary))
-                .b(false)
-                .a(false)
-                .c();
+        dialog = new MaterialDialog.Builder(context)
+                .title(R.string.downloading_file)
+                .backgroundColor(ContextCompat.getColor(context, R.color.white))
+                .titleColor(ContextCompat.getColor(context, R.color.textColorSecondary))
+                .content(R.string.please_wait)
+                .contentColor(ContextCompat.getColor(context, R.color.textColorSecondary))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     private void dismissDialog(){
@@ -841,31 +842,31 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
     }
 
     private void launchAlertDidalog(){
-        new f.a(this)
-                .i(ContextCompat.getColor(context, R.color.white))
-                .a(R.string.dialog_title)
-                .b(ContextCompat.getColor(context, R.color.textColorSecondary))
-                .c(R.string.dialog_message)
-                .d(ContextCompat.getColor(context, R.color.textColorSecondary))
-                .e(R.string.yes)
-                .f(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .backgroundColor(ContextCompat.getColor(context, R.color.white))
+                .title(R.string.dialog_title)
+                .titleColor(ContextCompat.getColor(context, R.color.textColorSecondary))
+                .content(R.string.dialog_message)
+                .contentColor(ContextCompat.getColor(context, R.color.textColorSecondary))
+                .positiveText(R.string.yes)
+                .positiveColor(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         actionView("market://search?q=pub:Example+Publisher");
                         finish();
 
                     }
                 })
-                .h(R.string.no)
-                .g(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
-                .b(new f.j() {
+                .negativeText(R.string.no)
+                .negativeColor(ContextCompat.getColor(context, R.color.textBackgroundSecondary))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void launchFCMDialog(){
