@@ -61,9 +61,9 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.b_2;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.photo.sharekit.Photoshare;
 import com.squareup.picasso.Callback;
@@ -76,7 +76,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-public class MainActivity extends FileHandlerActivity  implements View.OnClickListener, b{
+public class MainActivity extends FileHandlerActivity  implements View.OnClickListener, ImagePickerCallback{
 
     private static final int PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery     = 100;
     private static final int PERMISSIONS_CAMARA     = 101;
@@ -89,8 +89,8 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
     private MaterialDialog dialog;
     private WebView webView;
     private Context context;
-    private a_2 cameraimagePicker;
-    private b_2 imagePicker;
+    private CameraImagePicker cameraimagePicker;
+    private ImagePicker imagePicker;
     private String outputPath;
 
     private String URL1 ="http://ads.example/BadgeAd/Android/startad.php?id=com.valberex.android";
@@ -197,8 +197,8 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
 
 
 
-        imagePicker = new b_2(this);
-        imagePicker.a(this);
+        imagePicker = new ImagePicker(this);
+        imagePicker.setImagePickerCallback(this);
 
         //add interstial ad
         mInterstitialAd = new InterstitialAd(this);
@@ -259,7 +259,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
                                     Manifest.permission.CAMERA},
                             PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery);
                 }else{
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 }
                 break;
         }
@@ -289,18 +289,18 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             // 3111: gallery picker, 4222: camera picker
             if (requestCode == 3111) {
                 if (imagePicker == null) {
-                    imagePicker = new b_2(this);
-                    imagePicker.a(this);}
-                imagePicker.a(intent);
+                    imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(this);}
+                imagePicker.submit(intent);
 
             }else if (requestCode == 4222) {
 
                 if (cameraimagePicker == null) {
-                    cameraimagePicker = new a_2(this);
-                    cameraimagePicker.a(this);
-                    cameraimagePicker.a(outputPath);
+                    cameraimagePicker = new CameraImagePicker(this);
+                    cameraimagePicker.setImagePickerCallback(this);
+                    cameraimagePicker.reinitialize(outputPath);
                 }
-                cameraimagePicker.a(intent);
+                cameraimagePicker.submit(intent);
             }
 
 
@@ -318,7 +318,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
         String selectedImagePath = "";
         try {
             ChosenImage img = list.get(0);
-            selectedImagePath = img.d();
+            selectedImagePath = img.getOriginalPath();
             verifyImagePath(selectedImagePath);
         }catch (Exception e){
             dismissDialog();
@@ -341,13 +341,13 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
     }
 
     private void cameraPicker() {
-        cameraimagePicker = new a_2(this);
-        cameraimagePicker.c(true);
-        cameraimagePicker.a(200);
-        cameraimagePicker.a(this);
-        cameraimagePicker.b(true);
-        cameraimagePicker.a(true);
-        outputPath = cameraimagePicker.a();
+        cameraimagePicker = new CameraImagePicker(this);
+        cameraimagePicker.setDebugglable(true);
+        cameraimagePicker.setCacheLocation(200);
+        cameraimagePicker.setImagePickerCallback(this);
+        cameraimagePicker.shouldGenerateMetadata(true);
+        cameraimagePicker.shouldGenerateThumbnails(true);
+        outputPath = cameraimagePicker.pickImage();
 
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             case PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery: {
                 if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 } else {
                     Toast.makeText(this, "To move forward please grant permissions.", Toast.LENGTH_SHORT).show();
                 }

@@ -1,4 +1,4 @@
-// A picked image; d() gives its file path. Written from its callers.
+// A picked image; getOriginalPath() gives its file path. Written from its callers.
 package com.kbeanie.multipicker.api.entity;
 
 public class ChosenImage {
@@ -8,7 +8,7 @@ public class ChosenImage {
         this.path = path;
     }
 
-    public String d() {
+    public String getOriginalPath() {
         return path;
     }
 }

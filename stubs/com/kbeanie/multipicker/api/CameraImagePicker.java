@@ -1,5 +1,5 @@
-// The camera image picker under the short name the app uses, written from its callers:
-// a() starts the capture into a new file for result 4222, a(Intent) hands that file's path on.
+// The camera image picker, written from its callers:
+// pickImage() starts the capture into a new file for result 4222, submit(Intent) hands that file's path on.
 package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
@@ -8,32 +8,32 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.kbeanie.multipicker.api.a.b;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
 import java.util.Collections;
 
-public class a_2 {
+public class CameraImagePicker {
     private final Activity activity;
-    private b callback;
+    private ImagePickerCallback callback;
     private String path;
 
-    public a_2(Activity activity) {
+    public CameraImagePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(b callback) {
+    public void setImagePickerCallback(ImagePickerCallback callback) {
         this.callback = callback;
     }
 
     // Options whose effect the callers don't show: they change nothing here.
-    public void c(boolean value) {}
-    public void a(int value) {}
-    public void b(boolean value) {}
-    public void a(boolean value) {}
+    public void setDebugglable(boolean value) {}
+    public void setCacheLocation(int value) {}
+    public void shouldGenerateMetadata(boolean value) {}
+    public void shouldGenerateThumbnails(boolean value) {}
 
-    public String a() {
+    public String pickImage() {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File output = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
         path = output.getPath();
@@ -43,11 +43,11 @@ public class a_2 {
         return path;
     }
 
-    public void a(String path) {
+    public void reinitialize(String path) {
         this.path = path;
     }
 
-    public void a(Intent data) {
+    public void submit(Intent data) {
         if (path != null && new File(path).length() > 0) {
             callback.onImagesChosen(Collections.singletonList(new ChosenImage(path)));
         } else {

@@ -1,5 +1,5 @@
-// The gallery image picker under the short name the app uses, written from its callers:
-// a() starts the pick for result 3111, a(Intent) takes the result and hands the image's file path on.
+// The gallery image picker, written from its callers:
+// pickImage() starts the pick for result 3111, submit(Intent) takes the result and hands the image's file path on.
 package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.kbeanie.multipicker.api.a.b;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -17,25 +17,25 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
-public class b_2 {
+public class ImagePicker {
     private final Activity activity;
-    private b callback;
+    private ImagePickerCallback callback;
 
-    public b_2(Activity activity) {
+    public ImagePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(b callback) {
+    public void setImagePickerCallback(ImagePickerCallback callback) {
         this.callback = callback;
     }
 
-    public void a() {
+    public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, 3111);
     }
 
-    public void a(Intent data) {
+    public void submit(Intent data) {
         Uri uri = data == null ? null : data.getData();
         if (uri == null) {
             callback.onError("No image was picked");

@@ -1,11 +1,11 @@
-// The image picker's callback under the short name the app uses.
-package com.kbeanie.multipicker.api.a;
+// The image picker's callback.
+package com.kbeanie.multipicker.api.callbacks;
 
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.util.List;
 
-public interface b {
+public interface ImagePickerCallback {
     void onImagesChosen(List<ChosenImage> images);
 
     void onError(String reason);
