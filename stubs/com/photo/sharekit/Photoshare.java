@@ -9,7 +9,7 @@ import com.facebook.ads.NativeAd;
 import com.valberex.android.R;
 
 public class Photoshare {
-    public static void a(NativeAd ad, LinearLayout adView, Context context) {
+    public static void populateNativeAdView(NativeAd ad, LinearLayout adView, Context context) {
         ((TextView) adView.findViewById(R.id.native_ad_title)).setText(ad.getAdTitle());
         ((TextView) adView.findViewById(R.id.native_ad_body)).setText(ad.getAdBody());
         ((TextView) adView.findViewById(R.id.native_ad_call_to_action)).setText(ad.getAdCallToAction());

@@ -674,7 +674,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
                 nativeAd.unregisterView();
 
                 adView = (LinearLayout) inflater.inflate(R.layout.ad_unit_new, nativeAdContainer);
-                Photoshare.a(nativeAd, adView, context);
+                Photoshare.populateNativeAdView(nativeAd, adView, context);
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.adChoiceNSponsorLayout);
                 if (adChoicesView == null) {
                     adChoicesView = new AdChoicesView(context, nativeAd, true);
