@@ -158,7 +158,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             if(isConnectedToInternet())
             {
                 //height set for webview
-                ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) webView.getLayoutParams();
+                ViewGroup.LayoutParams lps = webView.getLayoutParams();
                 int heightForImage = width*66/100;
                 lps.height = heightForImage;
                 webView.setLayoutParams(lps);
@@ -173,8 +173,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
                 webView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url){
-                        String packageName = null;
-                        packageName = url.replace("market://details?id=","");
+                        String packageName = url.replace("market://details?id=","");
                         webView.loadUrl(URL1);
                         actionView("market://details?id="+packageName);
                         return true;
@@ -761,9 +760,8 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
 
     private void showNativeContentAd_dialog(NativeContentAd ad, NativeContentAdView adView) {
         RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int scale =0;
 
-        scale = (int) (display.getHeight() / 3.5f);
+        int scale = (int) (display.getHeight() / 3.5f);
 
 
         params.height = scale;
@@ -779,7 +777,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
 
         ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         ((TextView) adView.getBodyView()).setText(ad.getBody());
-        ((TextView) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
 
@@ -958,7 +956,7 @@ public class MainActivity extends FileHandlerActivity  implements View.OnClickLi
             if(appPackageNameFromFCM != null && appPackageUrlFromFCM != null){
                 launchFCMDialog();
 
-                SharedPreferences.Editor fcm_editor = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, 0).edit();
+                SharedPreferences.Editor fcm_editor = getApplicationContext().getSharedPreferences(FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE).edit();
                 fcm_editor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 fcm_editor.apply();
             }

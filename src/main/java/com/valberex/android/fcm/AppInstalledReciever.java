@@ -13,7 +13,7 @@ public class AppInstalledReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.FCM_CROSS_PROMO_PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.FCM_CROSS_PROMO_PREF, Context.MODE_PRIVATE);
         String packageName = intent.getData().getSchemeSpecificPart();
         if (packageName.equals(prefs.getString("appPackageNameFromFCM", null))) {
             Bundle bundle = new Bundle();
